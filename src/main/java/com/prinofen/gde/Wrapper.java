@@ -30,10 +30,10 @@ import java.io.Serializable;
 public class Wrapper extends Panel implements MouseListener, MouseMotionListener, BeanErrorHandler, Serializable
 {
 	static final long serialVersionUID = -3043007821280925382L;
-	public static int BORDER_WIDTH = -1;
+	public static int BORDER_WIDTH = 4;
 
 	/**
-	 * Computed once when the class loads, so it stays -2 even if BORDER_WIDTH is later reassigned;
+	 * Computed once when the class loads, so it stays 8 even if BORDER_WIDTH is later reassigned;
 	 * both fields must be set together.
 	 */
 	public static int BORDER_WIDTH_X2 = BORDER_WIDTH * 2;
