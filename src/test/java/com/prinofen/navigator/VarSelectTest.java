@@ -1,0 +1,112 @@
+package com.prinofen.navigator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.prinofen.factorycast.AddressEditor;
+import com.prinofen.gde.AddressViewPanel;
+import com.prinofen.namespace.SymbolTable;
+
+import java.awt.Checkbox;
+import java.awt.Frame;
+import java.awt.List;
+import java.awt.TextField;
+import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.Locale;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class VarSelectTest implements VarSelectOwner
+{
+	private static final SymbolTable TABLE = new SymbolTable(new String[] {
+		"PUMPS;V1.2", "Pump_On;%M1;EBOOL;", "Station;%MW100;STRUCT;Station data",
+		"motor_speed;%MW10;INT;Speed set point", "Pressure;%MW12;INT;" });
+
+	private Frame frame = new Frame();
+	private Vector selections = new Vector();
+	private boolean closed;
+
+	public void varSelectionPerformed(VarSelectEvent evt)
+	{
+		selections.addElement(evt.getSelection()[0]);
+	}
+
+	public void varSelectClosed()
+	{
+		closed = true;
+	}
+
+	@After
+	public void tearDown()
+	{
+		frame.dispose();
+	}
+
+	@Test
+	public void theListIsSortedFilteredByNameAndTypeAndTheSelectionReachesTheOwner() throws Exception
+	{
+		VarSelect vs = new VarSelect(frame, this, false, false, Locale.ENGLISH);
+		vs.initSelection(TABLE);
+		vs.showMe();
+		List list = (List)vs.getComponent(3);
+		assertEquals("[motor_speed, Pressure, Pump_On, Station]", names(list));
+
+		((TextField)vs.getComponent(1)).setText("P");
+		for (int i = 0; i < 50 && list.getItemCount() == 4; i++)
+			Thread.sleep(100);
+		assertEquals("[Pressure, Pump_On]", names(list));
+		((TextField)vs.getComponent(1)).setText("");
+		for (int i = 0; i < 50 && list.getItemCount() == 2; i++)
+			Thread.sleep(100);
+
+		Checkbox hideStructs = (Checkbox)vs.getComponent(2);
+		hideStructs.setState(true);
+		vs.itemStateChanged(new ItemEvent(hideStructs, ItemEvent.ITEM_STATE_CHANGED, hideStructs, ItemEvent.SELECTED));
+		assertEquals("[motor_speed, Pressure, Pump_On]", names(list));
+
+		// a double click on a row
+		list.select(1);
+		vs.actionPerformed(new ActionEvent(list, ActionEvent.ACTION_PERFORMED, ""));
+		assertEquals("[Pressure]", selections.toString());
+		for (int i = 0; i < 50 && !closed; i++)
+			Thread.sleep(100);
+		assertTrue(closed);
+	}
+
+	@Test
+	public void throughAddressViewPanelTheChosenNameLandsInTheFieldAndTheEditorFires()
+	{
+		AddressEditor editor = new AddressEditor();
+		editor.setValue("");
+		editor.setVarLookup(TABLE);
+		final Vector fired = new Vector();
+		editor.addPropertyChangeListener(new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent evt)
+			{
+				fired.addElement(((AddressEditor)evt.getSource()).getValue());
+			}
+		});
+		AddressViewPanel panel = (AddressViewPanel)editor.getCustomEditor();
+		panel.varSelectionPerformed(new VarSelectEvent(this, new String[] { "Pressure" }));
+		assertEquals("Pressure", ((TextField)panel.getComponent(0)).getText());
+		// a grouped row: group, name, address, network address
+		panel.varSelectionPerformed(new VarSelectEvent(this, new String[] { "Tanks", "Level", "%MW20", "N2" }));
+		assertEquals("Level", fired.lastElement());
+		assertTrue(fired.contains("Pressure"));
+		assertTrue(panel.getComponent(1).isEnabled());
+	}
+
+	// the first column of each row
+	private static String names(List list)
+	{
+		Vector v = new Vector();
+		for (int i = 0; i < list.getItemCount(); i++)
+			v.addElement(list.getItem(i).trim().split(" ")[0]);
+		return v.toString();
+	}
+}
