@@ -277,6 +277,7 @@ public class GdeApplet extends Applet implements GdeInterface, ComponentListener
 		if (!fViewerOnly) {
 			String sPalettesUrl = getParameter("PALETTES");
 			
+			palettes.removeAllElements();
 			BeanLoader bl =	new BeanLoader(topPanel, palettes, sPalettesUrl);
 			bl.start();
 		}

@@ -8,6 +8,7 @@ import com.prinofen.TestModule;
 import com.prinofen.stubs.BrowserStub;
 
 import java.awt.Button;
+import java.awt.Choice;
 import java.awt.Container;
 import java.awt.Label;
 import java.awt.TextField;
@@ -89,5 +90,27 @@ public class AppletModeTest
 		card.actionPerformed(new ActionEvent(yes, ActionEvent.ACTION_PERFORMED, ""));
 		assertEquals(1, GdeTopPanel.topCard.gdtList.getItemCount());
 		assertFalse(new java.io.File(module.folder, "gdt/pumps.gdt").exists());
+	}
+
+	@Test
+	public void aSecondConnectListsEachPaletteOnce() throws Exception
+	{
+		for (int i = 0; i < 100 && applet.palettes.size() < 2; i++)
+			Thread.sleep(100);
+		joinBeanLoaders();
+		applet.disconnect();
+		assertTrue(applet.doConnect(module.host));
+		joinBeanLoaders();
+		Choice list = (Choice)GdeTopPanel.paletteCard.getComponent(0);
+		assertEquals(2, list.getItemCount());
+		assertEquals("Controls", list.getItem(0));
+		assertEquals("Text", list.getItem(1));
+	}
+
+	private static void joinBeanLoaders() throws InterruptedException
+	{
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof BeanLoader)
+				t.join();
 	}
 }
