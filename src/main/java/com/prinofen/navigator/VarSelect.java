@@ -32,6 +32,7 @@ import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
+import java.util.Vector;
 
 /**
  * VariableSelection: lightweight variable selection dialog
@@ -70,12 +71,13 @@ public class VarSelect
     private Button okButton, applyButton, cancelButton;
     private VarList varList;
 
-    private Thread engine;
+    private volatile Thread engine;
     private VarSortVector vars;
     private BitSet dtFilter;
     private boolean filtered;
     private int nameFilterModified;
     private VarInfo var; // for variable iteration
+    private Vector rowVars = new Vector(); // the variable of each row of varList
     private VarLookupInterface varLookup;
 
 
@@ -223,9 +225,9 @@ public class VarSelect
 		
 		try
 		{
-			// Uses whatever variable filterVars() visited last to decide the row format, so every
-			// row is assumed to share that format; an empty variable list leaves var null here.
-			if(var.getGroup() != null)
+			// The variable of the first selected row decides the row format; with no selected row
+			// an empty selection is returned.
+			if(selIdx.length > 0 && ((VarInfo)rowVars.elementAt(selIdx[0])).getGroup() != null)
 			{
 				for (int i = 0; i < selIdx.length; i++)
 				{
@@ -237,10 +239,12 @@ public class VarSelect
 
 					int size = st.countTokens();
 					
-					// The array is rebuilt for every selected row while iStrings keeps counting,
-					// so the result holds the tokens of one row only; a second selected row
-					// overruns it.
-					selection = new String[size];
+					// The array grows by the tokens of each selected row, so the result holds
+					// the tokens of all of them in turn.
+					String[] previous = selection;
+					selection = new String[iStrings + size];
+					if (previous != null)
+						System.arraycopy(previous, 0, selection, 0, iStrings);
 				
 					while(st.hasMoreTokens() )
 					{
@@ -410,6 +414,7 @@ public class VarSelect
         boolean filterByType = varTypeFilter.getState();
 
         varList.removeAll();
+        rowVars.removeAllElements();
         for(int j = 0;j < vars.size();j++)
         {
         	var = vars.elementAt(j);
@@ -450,6 +455,7 @@ public class VarSelect
 	                // Only group, name, address and network address are shown for grouped
 	                // variables; type and comments are computed but not displayed.
 	                varList.add(new StringBuffer(group.toString() + name.toString() + address.toString() + networkAddress.toString()).toString());	            	
+	                rowVars.addElement(var);
 	        	}
 	        	else
 	        	{
@@ -473,6 +479,7 @@ public class VarSelect
 						padColumn(name, WIDTH_NAME);
 						
 		                varList.add(new StringBuffer(name.toString() + type.toString() + comments.toString()).toString());	        	
+		                rowVars.addElement(var);
 	        	}
         	}		        
         	catch(Error e)
@@ -497,6 +504,7 @@ public class VarSelect
 				padColumn(name, WIDTH_NAME);
 				
         		varList.add(new StringBuffer(name.toString() + type.toString() + comments.toString()).toString());	        	
+        		rowVars.addElement(var);
         	}
         }
     }

@@ -14,8 +14,8 @@ class VarSortVector
     static class VarCompare implements Compare
     {
         /**
-         * Grouped variables sort by group only, case-insensitively; ungrouped ones by name. A
-         * grouped var1 against an ungrouped var2 makes getGroup() on var2 return null and throw.
+         * Grouped variables sort by group only, case-insensitively; ungrouped ones by name, so a
+         * grouped and an ungrouped variable compare the group of one with the name of the other.
          */
         public boolean lessThan(Object o1, Object o2)
         {
@@ -27,14 +27,14 @@ class VarSortVector
 	            if(var1.getGroup() != null)
 	            {
 	        		// grouped variables are compared by group
-	            	if (var1.getGroup().toLowerCase().compareTo(var2.getGroup().toLowerCase()) < 0 )
+	            	if (var1.getGroup().toLowerCase().compareTo((var2.getGroup() != null ? var2.getGroup() : var2.getName()).toLowerCase()) < 0 )
 	                    return true;
 	                else
 	                    return false;
 	            }
 	            else
 	            {
-	            	if (var1.getName().toLowerCase().compareTo(var2.getName().toLowerCase()) < 0 )
+	            	if (var1.getName().toLowerCase().compareTo((var2.getGroup() != null ? var2.getGroup() : var2.getName()).toLowerCase()) < 0 )
 	                    return true;
 	                else
 	                    return false;
@@ -63,14 +63,14 @@ class VarSortVector
 	            if(var1.getGroup() != null)
 	            {
 	        		// grouped variables are compared by group
-	            	if (var1.getGroup().toLowerCase().compareTo(var2.getGroup().toLowerCase()) < 0 )
+	            	if (var1.getGroup().toLowerCase().compareTo((var2.getGroup() != null ? var2.getGroup() : var2.getName()).toLowerCase()) < 0 )
 	                    return true;
 	                else
 	                    return false;
 	            }
 	            else
 	            {
-	            	if (var1.getName().toLowerCase().compareTo(var2.getName().toLowerCase()) < 0 )
+	            	if (var1.getName().toLowerCase().compareTo((var2.getGroup() != null ? var2.getGroup() : var2.getName()).toLowerCase()) < 0 )
 	                    return true;
 	                else
 	                    return false;

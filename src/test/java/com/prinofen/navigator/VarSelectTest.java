@@ -7,7 +7,9 @@ import com.prinofen.factorycast.AddressEditor;
 import com.prinofen.gde.AddressViewPanel;
 import com.prinofen.namespace.SymbolTable;
 
+import java.awt.Button;
 import java.awt.Checkbox;
+import java.awt.Container;
 import java.awt.Frame;
 import java.awt.List;
 import java.awt.TextField;
@@ -99,6 +101,40 @@ public class VarSelectTest implements VarSelectOwner
 		assertEquals("Level", fired.lastElement());
 		assertTrue(fired.contains("Pressure"));
 		assertTrue(panel.getComponent(1).isEnabled());
+	}
+
+	@Test
+	public void aMixedListSortsByGroupOrNameAndEachChosenRowGivesItsName() throws Exception
+	{
+		SymbolTable mixed = new SymbolTable(new String[] { "PUMPS;V1.2", "Pump_On;%M1;EBOOL;",
+			"Level;%MW20;REAL;Tank level;Tanks;N2", "Motor_Speed;%MW10;INT;", "Flow;%MW22;REAL;;Pipes;N3" });
+		AddressEditor editor = new AddressEditor();
+		editor.setValue("");
+		AddressViewPanel panel = new AddressViewPanel(editor, null, mixed);
+		TextField address = (TextField)panel.getComponent(0);
+
+		VarSelect vs = new VarSelect(frame, panel, false, false, Locale.ENGLISH);
+		vs.initSelection(mixed);
+		vs.showMe();
+		List list = (List)vs.getComponent(3);
+		assertEquals("[Motor_Speed, Pipes, Pump_On, Tanks]", names(list));
+		Button apply = (Button)((Container)vs.getComponent(4)).getComponent(1);
+		list.select(3);
+		vs.actionPerformed(new ActionEvent(apply, ActionEvent.ACTION_PERFORMED, ""));
+		assertEquals("Level", address.getText());
+		list.select(2);
+		vs.actionPerformed(new ActionEvent(apply, ActionEvent.ACTION_PERFORMED, ""));
+		assertEquals("Pump_On", address.getText());
+
+		// several grouped rows at once: the name of the last one
+		vs = new VarSelect(frame, panel, false, true, Locale.ENGLISH);
+		vs.initSelection(mixed);
+		vs.showMe();
+		list = (List)vs.getComponent(3);
+		list.select(1);
+		list.select(3);
+		vs.actionPerformed(new ActionEvent(list, ActionEvent.ACTION_PERFORMED, ""));
+		assertEquals("Level", address.getText());
 	}
 
 	// the first column of each row
