@@ -102,6 +102,17 @@ public class BeanLoader extends Thread
 		{
 			System.out.println("Error reading File");
 		}
+		finally
+		{
+			try
+			{
+				if (is != null)
+					is.close();
+			}
+			catch (Exception ex)
+			{
+			}
+		}
 
 		// The constructor's paletteParam is replaced by the file text; after a read error,
 		// whatever was read before the error is parsed.

@@ -267,6 +267,7 @@ public class GdeApplet extends Applet implements GdeInterface, ComponentListener
 				}
 				finally {
 					((CommBeanSupport)comm).start();
+					this.editorPanel.setDefaultCursor();
 				}
 				
 			}

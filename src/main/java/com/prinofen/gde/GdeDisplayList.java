@@ -10,7 +10,9 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InvalidClassException;
@@ -125,7 +127,11 @@ public class GdeDisplayList {
       int n = 0;
 
       InputStream writepwd = Writeurl.openStream();
-      n = writepwd.read(buf);
+      try {
+        n = writepwd.read(buf);
+      } finally {
+        writepwd.close();
+      }
 
       if (n == 0 || n == -1) 
       {
@@ -169,7 +175,11 @@ public class GdeDisplayList {
     {
 
       final File target = new File(webDesignerSimu.getFilePathGDT());
-      String[] list = target.list();
+      String[] list = target.list(new FilenameFilter() {
+        public boolean accept(File dir, String name) { return name.endsWith(EXTENSION); }
+      });
+      if (list == null)
+        throw new FileNotFoundException(target.getPath());
       int index;
       
      
@@ -197,7 +207,8 @@ public class GdeDisplayList {
     if (!GdeApplet.m_isApplet)
     {
        textFile = new File( webDesignerSimu.getFilePathGDT() + "/" + fileName + EXTENSION );
-        textFile.delete(); 
+        if (!textFile.delete())
+          throw new IOException(textFile.getPath());
       
     }
     else
@@ -361,13 +372,10 @@ public class GdeDisplayList {
              }
              catch(Exception e){}
 
-             try{
-                if (GdeApplet.m_isApplet)
-                {
-                  session.writeComplete();
-                }
+             if (GdeApplet.m_isApplet)
+             {
+               session.writeComplete();
              }
-             catch(Exception e1){}
 
 		  }
 	  			  

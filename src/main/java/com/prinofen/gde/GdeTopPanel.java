@@ -473,6 +473,7 @@ public class GdeTopPanel extends Panel {
                     } finally {
                         bb.connect(applet, applet.editorPanel, owner.statusOut);
                     }
+                    applet.fModified = false;
                     if (!name.equals(oldGdtName))
                         topCard.refresh(name);
                 } catch (IOException ex) {
@@ -482,7 +483,6 @@ public class GdeTopPanel extends Panel {
                     ((CommBeanSupport)owner.comm).start();
                     applet.setDefaultCursor();
                 }
-                applet.fModified = false;
             }
             owner.showTopCard();
             topCard.saveButton.requestFocus();

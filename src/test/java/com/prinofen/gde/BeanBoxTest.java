@@ -121,7 +121,7 @@ public class BeanBoxTest
 	}
 
 	@Test
-	public void saveAndLoadKeepTheBoundsAndTheBackground()
+	public void saveAndLoadKeepTheBoundsAndTheBackground() throws Exception
 	{
 		Wrapper w1 = insert(0, 20, 30);
 		Wrapper w2 = insert(0, 120, 30);
@@ -129,14 +129,25 @@ public class BeanBoxTest
 		bb().setBackground(Color.yellow);
 		BeanBox saved = bb();
 
-		// the Save card
+		// the Save card; a save that fails keeps the display modified
 		Container saveCard = (Container)applet.topPanel.getComponent(1);
 		TextField name = (TextField)saveCard.getComponent(1);
+		File gdt = new File(folder, "gdt");
+		new File(gdt, "pumps.gdt").mkdir();
 		name.setText("pumps");
 		((GdeTopPanel.SaveCard)saveCard).textValueChanged(null);
 		((GdeTopPanel.SaveCard)saveCard).actionPerformed(new ActionEvent(name, ActionEvent.ACTION_PERFORMED, ""));
-		assertTrue(new File(folder, "gdt/pumps.gdt").exists());
+		assertTrue(applet.fModified);
+		new File(gdt, "pumps.gdt").delete();
+		// a folder and a file of another kind beside the displays are not listed
+		new File(gdt, "old").mkdir();
+		new File(gdt, "notes.txt").createNewFile();
+		((GdeTopPanel.SaveCard)saveCard).textValueChanged(null);
+		((GdeTopPanel.SaveCard)saveCard).actionPerformed(new ActionEvent(name, ActionEvent.ACTION_PERFORMED, ""));
+		assertTrue(new File(gdt, "pumps.gdt").isFile());
 		assertFalse(applet.fModified);
+		assertEquals(2, GdeTopPanel.topCard.gdtList.getItemCount());
+		assertEquals("pumps", GdeTopPanel.topCard.gdtList.getItem(1));
 
 		applet.loadDisplay("pumps");
 		assertNotSame(saved, bb());

@@ -13,6 +13,7 @@ import java.awt.Button;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.TextField;
+import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 
@@ -87,6 +88,19 @@ public class DisplayFilesTest
 		}
 		catch (IOException ex) {
 			assertTrue(ex.getMessage(), ex.getMessage().startsWith("530"));
+		}
+	}
+
+	@Test
+	public void aSaveTheModuleFailsAfterTheTransferGivesItsReply() throws Exception
+	{
+		new File(module.folder, "gdt/pumps.gdt").mkdirs();
+		try {
+			gdtFiles.put("pumps", new BeanBox(null, null, null));
+			fail();
+		}
+		catch (IOException ex) {
+			assertTrue(ex.getMessage(), ex.getMessage().startsWith("5"));
 		}
 	}
 
