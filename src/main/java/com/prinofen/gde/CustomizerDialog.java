@@ -8,6 +8,8 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Point;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.beans.Customizer;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -22,8 +24,7 @@ class CustomizerDialog extends Dialog implements PropertyChangeListener
 
 	/**
 	 * Construct self around the customizer, set to the bean. The dialog listens to the customizer
-	 * itself: no anonymous class here, since the window listener is the separate class
-	 * CustomizerDialog$2. varLookup is not used, a Customizer has no way to receive it.
+	 * itself. varLookup is not used, a Customizer has no way to receive it.
 	 */
 	CustomizerDialog(Frame frame, PropertySheetOwner owner, Customizer customizer, Component bean, Point location, VarLookupInterface varLookup)
 	{
@@ -38,7 +39,22 @@ class CustomizerDialog extends Dialog implements PropertyChangeListener
 		customizer.addPropertyChangeListener(this);
 
 		// Closing disposes, and every dispose tells the owner.
-		addWindowListener(new CustomizerDialog$2(this));
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent evt)
+			{
+				dispose();
+			}
+
+			/**
+			 * Fires after any dispose, so the owner is notified whichever way the dialog closes.
+			 */
+			public void windowClosed(WindowEvent evt)
+			{
+
+				owner.dialogClosed();
+			}
+
+		});
 
 		setBackground(Color.lightGray);
 		add((Component) customizer, BorderLayout.CENTER);
@@ -62,6 +78,6 @@ class CustomizerDialog extends Dialog implements PropertyChangeListener
 		owner.propertyModified();
 	}
 
-	// Read by CustomizerDialog$2 when the dialog closes
+	// Told when the dialog closes
 	PropertySheetOwner owner;
 }
