@@ -19,7 +19,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
-import java.beans.PropertyEditorSupport;
 import java.util.BitSet;
 
 /**
@@ -117,7 +116,7 @@ public class AddressViewPanel extends Panel implements FocusListener, VarSelectO
 		// The typed address reaches the editor only here, when the field loses focus; no action
 		// listener commits it on Return.
 		editor.setValue(this.address.getText());
-		((PropertyEditorSupport) editor).firePropertyChange();
+		editor.firePropertyChange();
 	}
 
 	public void focusGained(FocusEvent evt)
@@ -140,7 +139,7 @@ public class AddressViewPanel extends Panel implements FocusListener, VarSelectO
 		}
 
 		editor.setValue(this.address.getText());
-		((PropertyEditorSupport) editor).firePropertyChange();
+		editor.firePropertyChange();
 
 	}
 

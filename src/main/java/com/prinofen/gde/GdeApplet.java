@@ -2,7 +2,6 @@ package com.prinofen.gde;
 
 import com.prinofen.WebDesigner.ICustomPageIntegrator;
 import com.prinofen.factorycast.CommBean;
-import com.prinofen.factorycast.CommBeanSupport;
 import com.prinofen.factorycast.DatatypeEditor;
 import com.prinofen.misc.GlobalConfig;
 import com.prinofen.namespace.VerInfo;
@@ -121,7 +120,7 @@ public class GdeApplet extends Applet implements GdeInterface, ComponentListener
 		comm = new CommBean(getLocale());
 		if (!m_isApplet) {
 			try { 
-			    ((CommBeanSupport)comm).connect(null, true);
+			    comm.connect(null, true);
 			} 
 			catch (Exception ex) { }
 		}	
@@ -208,7 +207,7 @@ public class GdeApplet extends Applet implements GdeInterface, ComponentListener
 	
 	public void start() {
 		try {
-			((CommBeanSupport)comm).resume();
+			comm.resume();
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -221,7 +220,7 @@ public class GdeApplet extends Applet implements GdeInterface, ComponentListener
 		if (cs != null)
 			cs.dispose();
 		try {
-			((CommBeanSupport)comm).suspend();
+			comm.suspend();
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -261,12 +260,12 @@ public class GdeApplet extends Applet implements GdeInterface, ComponentListener
 					topPanel.setDisplay(sDisplay);
 				}
 				try {
-					((CommBeanSupport)comm).stop();
+					comm.stop();
 					editorPanel.loadDisplay(sDisplay);
 					editorPanel.passwordEntered(fPasswordOK);
 				}
 				finally {
-					((CommBeanSupport)comm).start();
+					comm.start();
 					this.editorPanel.setDefaultCursor();
 				}
 				
@@ -328,13 +327,13 @@ public class GdeApplet extends Applet implements GdeInterface, ComponentListener
 		}
 		if (fLoadDisplay) {
 			this.setWaitCursor();
-			((CommBeanSupport)comm).stop();
+			comm.stop();
 			try {
 				editorPanel.loadDisplay(sDisplay);
 				editorPanel.passwordEntered(fPasswordOK);
 			}
 			finally { 	
-				((CommBeanSupport)comm).start();
+				comm.start();
 				this.setDefaultCursor();
 			}
 		}
@@ -354,15 +353,15 @@ public class GdeApplet extends Applet implements GdeInterface, ComponentListener
 			String sPollingDelay = getParameter("POLLING_DELAY");
 			if (sPollingDelay != null) {
 				try {
-					((CommBeanSupport)comm).setPollingDelay(Integer.parseInt(sPollingDelay));
+					comm.setPollingDelay(Integer.parseInt(sPollingDelay));
 				}
 				catch (NumberFormatException ex) {
 					System.err.println("NumberFormatException setting polling delay time: " + ex.getMessage());
 				}
 			}
-			((CommBeanSupport)comm).connect(sHost, true);
+			comm.connect(sHost, true);
 			if (!fEditMode) 
-				((CommBeanSupport)comm).start();
+				comm.start();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			if (statusOut != null) {
@@ -375,9 +374,9 @@ public class GdeApplet extends Applet implements GdeInterface, ComponentListener
 		}
 		if (GlobalConfig.getNamespaceFile() != null) {
 			try {
-				fSymbolLoadOK = ((CommBeanSupport)comm).getServer().isSymbolTableOK();
-				VerInfo pi = ((CommBeanSupport)comm).getServer().getProgramInfo();
-				VerInfo si = ((CommBeanSupport)comm).getVarLookup().getVerInfo();
+				fSymbolLoadOK = comm.getServer().isSymbolTableOK();
+				VerInfo pi = comm.getServer().getProgramInfo();
+				VerInfo si = comm.getVarLookup().getVerInfo();
 				if (!fViewerOnly) {
 					if (pi != null) {
 						Object[] args = {pi.toDisplayString()};
@@ -428,7 +427,7 @@ public class GdeApplet extends Applet implements GdeInterface, ComponentListener
 			topPanel.showProgramInfo("");
 		}
 		try {
-			((CommBeanSupport)comm).disconnect();
+			comm.disconnect();
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}
@@ -482,7 +481,7 @@ public class GdeApplet extends Applet implements GdeInterface, ComponentListener
   		if (fEditMode) 
   		{	// make sure the prop. sheet is showing
 	  		if (ps == null) {
-	  			ps = new PropertySheet(getFrameParent(), new PropertySheetAdaptor(), psLocation, ((CommBeanSupport)comm).getVarLookup());
+	  			ps = new PropertySheet(getFrameParent(), new PropertySheetAdaptor(), psLocation, comm.getVarLookup());
 	  			ps.show();
 	  		}
 	  		if (editorPanel.bb.reference != null)
@@ -506,7 +505,7 @@ public class GdeApplet extends Applet implements GdeInterface, ComponentListener
   					cs.dispose();
 	  			try {	// create a customizer and a customizer dialog
 	  				Customizer c = (Customizer)customClass.newInstance();
-	  				cs = new CustomizerDialog(getFrameParent(), new CustomizerAdaptor(), c, comp, csLocation, ((CommBeanSupport)comm).getVarLookup());
+	  				cs = new CustomizerDialog(getFrameParent(), new CustomizerAdaptor(), c, comp, csLocation, comm.getVarLookup());
 	  				// show the dialog
 	  				cs.show();
 	  			}

@@ -1,7 +1,6 @@
 package com.prinofen.gde;
 
 import com.prinofen.factorycast.CommBean;
-import com.prinofen.factorycast.CommBeanSupport;
 
 import java.awt.Button;
 import java.awt.Color;
@@ -40,7 +39,7 @@ class GdeControlPanel extends Panel
       
       comm = applet.comm;
       
-      ( (CommBeanSupport) comm ).addPropertyChangeListener( this );
+      comm.addPropertyChangeListener( this );
       
       Label hostLabel = new Label( "PLC:", 
                                    Label.RIGHT );
@@ -94,14 +93,14 @@ class GdeControlPanel extends Panel
       
       if ( propertyName.equals("started")) {
          boolean val = ( (Boolean) evt.getNewValue() ).booleanValue();
-         startButton.setEnabled( !val && ( (CommBeanSupport) comm ).isConnected() );
-         stopButton.setEnabled( val && ( (CommBeanSupport) comm ).isConnected() );
+         startButton.setEnabled( !val && comm.isConnected() );
+         stopButton.setEnabled( val && comm.isConnected() );
       }
       else
          if ( propertyName.equals("suspended")) {
             boolean val = ( (Boolean) evt.getNewValue() ).booleanValue();
-            suspendButton.setEnabled( !val && ( (CommBeanSupport) comm ).isConnected() );
-            resumeButton.setEnabled( val && ( (CommBeanSupport) comm ).isConnected() );
+            suspendButton.setEnabled( !val && comm.isConnected() );
+            resumeButton.setEnabled( val && comm.isConnected() );
          }
          else
             if ( propertyName.equals("connected")) {
@@ -109,10 +108,10 @@ class GdeControlPanel extends Panel
                connButton.setEnabled( !val );   // "Connect" when offline
                plcname.setEnabled( !val );      //   "   "    "      "
                disconnButton.setEnabled( val ); // "Disconnect" when online
-               startButton.setEnabled( val && !( (CommBeanSupport) comm ).isStarted() );
-               stopButton.setEnabled( val && ( (CommBeanSupport) comm ).isStarted() );
-               suspendButton.setEnabled( val && !( (CommBeanSupport) comm ).isSuspended() );
-               resumeButton.setEnabled( val && ( (CommBeanSupport) comm ).isSuspended() );
+               startButton.setEnabled( val && !comm.isStarted() );
+               stopButton.setEnabled( val && comm.isStarted() );
+               suspendButton.setEnabled( val && !comm.isSuspended() );
+               resumeButton.setEnabled( val && comm.isSuspended() );
             }
    }
    
@@ -149,7 +148,7 @@ class GdeControlPanel extends Panel
       implements ActionListener {
       
       public void actionPerformed( ActionEvent ae ) {
-         ( (CommBeanSupport) comm ).start();
+         comm.start();
       }
    }
    
@@ -159,7 +158,7 @@ class GdeControlPanel extends Panel
       implements ActionListener {
       
       public void actionPerformed( ActionEvent ae ) {
-         ( (CommBeanSupport) comm ).stop();
+         comm.stop();
       }
    }
    
@@ -170,7 +169,7 @@ class GdeControlPanel extends Panel
       
       public void actionPerformed( ActionEvent ae ) {
          try{
-            ( (CommBeanSupport) comm ).suspend();
+            comm.suspend();
          }
          catch(Exception e){
              e.printStackTrace();
@@ -185,7 +184,7 @@ class GdeControlPanel extends Panel
       
       public void actionPerformed( ActionEvent ae ) {
          try{
-            ( (CommBeanSupport) comm ).resume();
+            comm.resume();
          }
          catch(Exception e){
             e.printStackTrace();

@@ -1,7 +1,6 @@
 package com.prinofen.gde;
 
 import com.prinofen.factorycast.CommBean;
-import com.prinofen.factorycast.CommBeanSupport;
 
 import java.awt.Button;
 import java.awt.Canvas;
@@ -462,7 +461,7 @@ public class GdeTopPanel extends Panel {
                 if (!applyButton.isEnabled()) return;
 
                 applet.setWaitCursor();
-                ((CommBeanSupport)owner.comm).stop();
+                owner.comm.stop();
                 applyButton.setEnabled(false);
                 String name = nameEntered.getText();
                 try {
@@ -480,7 +479,7 @@ public class GdeTopPanel extends Panel {
                     owner.statusOut.printErr(GdeStrings.getFormattedString("SAVE_ERROR",
                     new Object[] { name, ex.getMessage() }));
                 } finally {
-                    ((CommBeanSupport)owner.comm).start();
+                    owner.comm.start();
                     applet.setDefaultCursor();
                 }
             }
@@ -516,7 +515,7 @@ public class GdeTopPanel extends Panel {
 
         public void keyTyped(KeyEvent e) {
 
-            char c = (char)Character.toLowerCase(e.getKeyChar());
+            char c = Character.toLowerCase(e.getKeyChar());
 
             if (c == KeyEvent.VK_TAB || c == KeyEvent.VK_BACK_SPACE) {
             return;
@@ -579,7 +578,7 @@ public class GdeTopPanel extends Panel {
         public void actionPerformed(ActionEvent e) {
             if (e.getSource() == applyButton) {
                 applet.setWaitCursor();
-                ((CommBeanSupport)owner.comm).stop();
+                owner.comm.stop();
                 try {
                     applet.gdtFiles.delete(gdt);
                     topCard.refresh(null);
@@ -588,7 +587,7 @@ public class GdeTopPanel extends Panel {
                     owner.statusOut.printErr(GdeStrings.getFormattedString("DELETE_ERROR",
                     new Object[] { gdt, ex.getMessage() }));
                 } finally {
-                    ((CommBeanSupport)owner.comm).start();
+                    owner.comm.start();
                     applet.setDefaultCursor();
                 }
             }
@@ -688,7 +687,7 @@ public class GdeTopPanel extends Panel {
                 applet.fEditMode = true;
                 applet.editorPanel.bb.setUserInputEnabled(false);
                 applet.editorPanel.editModeChanged();
-                ((CommBeanSupport)owner.comm).stop();
+                owner.comm.stop();
             }
             owner.showCard("PALETTE");
         }
@@ -706,7 +705,7 @@ public class GdeTopPanel extends Panel {
             if (applet.cs != null) applet.cs.dispose();
             applet.editorPanel.bb.setCurrentComponent(null, true);
             applet.editorPanel.bb.setUserInputEnabled(applet.fPasswordOK);
-            ((CommBeanSupport)owner.comm).start();
+            owner.comm.start();
             applet.editorPanel.editModeChanged();
             owner.showTopCard();
         }

@@ -1,7 +1,6 @@
 package com.prinofen.gde;
 
 import com.prinofen.factorycast.CommBean;
-import com.prinofen.factorycast.CommBeanSupport;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -288,7 +287,7 @@ public class Wrapper extends Panel implements MouseListener, MouseMotionListener
 		}
 		if (null != errorTxt)
 			printBeanError(GdeStrings.getFormattedString("BEAN_STATUS", new Object[] {errorType, errorTxt}));
-		((Component) getBean()).repaint();
+		getBean().repaint();
 	}
 
 	// Called back by the bean whenever there is a read (receive)
@@ -493,7 +492,7 @@ public class Wrapper extends Panel implements MouseListener, MouseMotionListener
 		// Nothing is registered while off-line (comm null) or for beans that are not
 		// GraphicalObjects.
 		if (gbean != null && comm != null) {
-			((CommBeanSupport) comm).addServerChangeListener(gbean); 
+			comm.addServerChangeListener(gbean); 
 		}
 	}
 
@@ -502,7 +501,7 @@ public class Wrapper extends Panel implements MouseListener, MouseMotionListener
 	{
 		GraphicalObject gbean = getGraphicalObject();
 		if (gbean != null && comm != null) {
-			((CommBeanSupport) comm).removeServerChangeListener(gbean); 
+			comm.removeServerChangeListener(gbean); 
 		}
 	}
      

@@ -1,6 +1,5 @@
 package com.prinofen.gde;
 
-import com.prinofen.factorycast.Ref;
 import com.prinofen.factorycast.SetRef;
 
 import java.awt.Component;
@@ -20,7 +19,7 @@ public class WriteSupport extends CommSupport implements PropertyChangeListener,
 		super (applet);
 		// remember sref for later
 			setter		= sref;	
-		 ((Ref)sref).addPropertyChangeListener (this);
+		 sref.addPropertyChangeListener (this);
 	}
 
 // Implement the behavior of the PropertyChangeListener interface
@@ -57,7 +56,7 @@ public class WriteSupport extends CommSupport implements PropertyChangeListener,
 			// too much extraneous information.
 				String prefix = 
 					((Component) bean).getName() + 
-					 " (" + ((Ref) setter).getAddress() + "):";
+					 " (" + setter.getAddress() + "):";
 				BeanErrorHandler beh = getErrorHandler();
 				if (null != beh) 
 					beh.reportWriteError (prefix, getStatus());
