@@ -1,5 +1,7 @@
 package com.prinofen.gde;
 
+import java.awt.Color;
+import java.awt.Font;
 import java.beans.PropertyEditor;
 import java.beans.PropertyEditorManager;
 
@@ -9,41 +11,15 @@ import java.beans.PropertyEditorManager;
  */
 public class GdePropertyEditorManager {
 
-    static Class stringClass;
-    static Class colorClass;
-    static Class fontClass;
-
     public static PropertyEditor findEditor(Class clas)
     {
-        // Classes are looked up by name once and cached
-        if (stringClass == null)
-            try {
-                stringClass = Class.forName("java.lang.String");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-
-        if (clas == stringClass)
+        if (clas == String.class)
             return new StringEditor();
 
-        if (colorClass == null)
-            try {
-                colorClass = Class.forName("java.awt.Color");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-
-        if (clas == colorClass)
+        if (clas == Color.class)
             return new ColorEditor();
 
-        if (fontClass == null)
-            try {
-                fontClass = Class.forName("java.awt.Font");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-
-        if (clas == fontClass)
+        if (clas == Font.class)
             return new FontEditor();
 
         return PropertyEditorManager.findEditor(clas);

@@ -215,7 +215,7 @@ public class VarSelect
 	public synchronized String[] getSelection()
 	{
 		int[] selIdx = varList.getSelectedIndexes();
-		String[] selection = (String[])null;
+		String[] selection = null;
 		
 		int iStrings = 0;
 
@@ -427,7 +427,7 @@ public class VarSelect
 	        		String strName = var.getName();
 	                // dtFilter is indexed by data type; a null filter shows every type.
 	                if (dtFilter != null)
-	                    if (!dtFilter.get((int)var.getDataType())) continue;
+	                    if (!dtFilter.get(var.getDataType())) continue;
 	                if ((filterName.length() > 0) && ( !strName.toLowerCase().startsWith(filterName))) continue;
 	                if (filterByType)
 	                    if (var.getVariableType() == VT_STRUCT) continue;
@@ -454,14 +454,14 @@ public class VarSelect
 	        		
 	                // Only group, name, address and network address are shown for grouped
 	                // variables; type and comments are computed but not displayed.
-	                varList.add(new StringBuffer(group.toString() + name.toString() + address.toString() + networkAddress.toString()).toString());	            	
+	                varList.add(group.toString() + name.toString() + address.toString() + networkAddress.toString());	            	
 	                rowVars.addElement(var);
 	        	}
 	        	else
 	        	{
 	        		String strName = var.getName();
 		                if (dtFilter != null)
-		                    if (!dtFilter.get((int)var.getDataType())) continue;
+		                    if (!dtFilter.get(var.getDataType())) continue;
 		                if ((filterName.length() > 0) && ( !strName.toLowerCase().startsWith(filterName))) continue;
 		                if (filterByType)
 		                    if (var.getVariableType() == VT_STRUCT) continue;
@@ -478,7 +478,7 @@ public class VarSelect
 						}
 						padColumn(name, WIDTH_NAME);
 						
-		                varList.add(new StringBuffer(name.toString() + type.toString() + comments.toString()).toString());	        	
+		                varList.add(name.toString() + type.toString() + comments.toString());	        	
 		                rowVars.addElement(var);
 	        	}
         	}		        
@@ -486,7 +486,7 @@ public class VarSelect
         	{
         		String strName = var.getName();
         		if (dtFilter != null)
-        			if (!dtFilter.get((int)var.getDataType())) continue;
+        			if (!dtFilter.get(var.getDataType())) continue;
         		if ((filterName.length() > 0) && ( !strName.toLowerCase().startsWith(filterName))) continue;
         		if (filterByType)
         			if (var.getVariableType() == VT_STRUCT) continue;
@@ -503,7 +503,7 @@ public class VarSelect
 				}
 				padColumn(name, WIDTH_NAME);
 				
-        		varList.add(new StringBuffer(name.toString() + type.toString() + comments.toString()).toString());	        	
+        		varList.add(name.toString() + type.toString() + comments.toString());	        	
         		rowVars.addElement(var);
         	}
         }

@@ -119,8 +119,7 @@ class VarSortVector
             v.sort();
             sorted = true;
         }
-        VarInfo o = (VarInfo) v.elementAt(idx);
-        return o;
+        return (VarInfo) v.elementAt(idx);
     }
 
     int size()
