@@ -126,15 +126,15 @@ public class AddressViewPanel extends Panel implements FocusListener, VarSelectO
 
 	public void varSelectionPerformed(VarSelectEvent evt)
 	{
-		String[] s = evt.getSelection();
+		String[] selection = evt.getSelection();
 
-		if (s.length == 1)
+		if (selection.length == 1)
 		{
 			address.setText(evt.getSelection()[0]);
 		}
 		else
 		{
-			address.setText(s[s.length - 3]);
+			address.setText(selection[selection.length - 3]);
 
 		}
 

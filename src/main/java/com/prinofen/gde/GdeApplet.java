@@ -175,11 +175,11 @@ public class GdeApplet extends Applet implements GdeInterface, ComponentListener
 				topPanel.topCard.gdtList.add(topPanel.topCard.NEW_GDT);
 				
 				I_WDServer.GetAllFiles();
-     				String Stemp[];
-				Stemp = I_WDServer.GetAllFiles();
-				for(int y=0;y<Stemp.length;y++)
+     				String files[];
+				files = I_WDServer.GetAllFiles();
+				for(int i=0;i<files.length;i++)
 				{
-					topPanel.topCard.gdtList.add(Stemp[y]);
+					topPanel.topCard.gdtList.add(files[i]);
 		
 					
 				}

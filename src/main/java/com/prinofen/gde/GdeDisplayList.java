@@ -387,7 +387,7 @@ public class GdeDisplayList {
         session.quit();                    
        }
      }
-     catch( Exception j ){}
+     catch( Exception e ){}
      
 	  }
      

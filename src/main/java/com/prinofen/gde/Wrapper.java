@@ -220,15 +220,15 @@ public class Wrapper extends Panel implements MouseListener, MouseMotionListener
 			// mouse handlers that check applet first.
 			if (applet.editorPanel.bb.reference == this) {
 				// Draw the main editbox selection mark
-				if (border1 == null)
-					border1 = createBorder(this, Color.blue);
-				g.drawImage(border1, 0, 0, null);
+				if (referenceBorder == null)
+					referenceBorder = createBorder(this, Color.blue);
+				g.drawImage(referenceBorder, 0, 0, null);
 			}
 			else {
 				// Draw the secondary selection mark
-				if (border2 == null)
-					border2 = createBorder(this, Color.black);
-				g.drawImage(border2, 0, 0, null);
+				if (selectedBorder == null)
+					selectedBorder = createBorder(this, Color.black);
+				g.drawImage(selectedBorder, 0, 0, null);
 			}
 			// ...then, fill the Bean's bounds with completely different color.
 			Rectangle beanBounds = getBean().getBounds();
@@ -244,9 +244,9 @@ public class Wrapper extends Panel implements MouseListener, MouseMotionListener
 				if (!applet.fEditMode)
 				{
 					// First, paint an image on this Wrapper's "transparent" Graphics object.
-					if (border3 == null)
-						border3 = createBorder(this, Color.magenta);
-					g.drawImage(border3, 0, 0, null);
+					if (errorBorder == null)
+						errorBorder = createBorder(this, Color.magenta);
+					g.drawImage(errorBorder, 0, 0, null);
 					// ...then, fill the Bean's bounds with completely different color.
 					Rectangle beanBounds = getBean().getBounds();
 					g.fillRect(beanBounds.x, beanBounds.y, beanBounds.width, beanBounds.height);
@@ -255,9 +255,9 @@ public class Wrapper extends Panel implements MouseListener, MouseMotionListener
 			else {
 				// Draw the error state when there is no applet
 					// First, paint an image on this Wrapper's "transparent" Graphics object.
-					if (border3 == null)
-						border3 = createBorder(this, Color.magenta);
-					g.drawImage(border3, 0, 0, null);
+					if (errorBorder == null)
+						errorBorder = createBorder(this, Color.magenta);
+					g.drawImage(errorBorder, 0, 0, null);
 					// ...then, fill the Bean's bounds with completely different color.
 					Rectangle beanBounds = getBean().getBounds();
 					g.fillRect(beanBounds.x, beanBounds.y, beanBounds.width, beanBounds.height);
@@ -471,7 +471,7 @@ public class Wrapper extends Panel implements MouseListener, MouseMotionListener
 	private transient CommBean comm;				// when off-line, this is null
 
 	// The border images are shared by all wrappers.
-	private static transient Image border1, border2 ,border3; // selection, error states
+	private static transient Image referenceBorder, selectedBorder ,errorBorder; // selection, error states
 	
 	// PRIVATE METHODS
 
