@@ -14,6 +14,14 @@ class VarSortVector
     static class VarCompare implements Compare
     {
         /**
+         * The key a variable sorts by: its group if it has one, else its name, in lower case.
+         */
+        private static String groupOrName(VarInfo var)
+        {
+            return (var.getGroup() != null ? var.getGroup() : var.getName()).toLowerCase();
+        }
+
+        /**
          * Grouped variables sort by group only, case-insensitively; ungrouped ones by name, so a
          * grouped and an ungrouped variable compare the group of one with the name of the other.
          */
@@ -27,14 +35,14 @@ class VarSortVector
 	            if(var1.getGroup() != null)
 	            {
 	        		// grouped variables are compared by group
-	            	if (var1.getGroup().toLowerCase().compareTo((var2.getGroup() != null ? var2.getGroup() : var2.getName()).toLowerCase()) < 0 )
+	            	if (var1.getGroup().toLowerCase().compareTo(groupOrName(var2)) < 0 )
 	                    return true;
 	                else
 	                    return false;
 	            }
 	            else
 	            {
-	            	if (var1.getName().toLowerCase().compareTo((var2.getGroup() != null ? var2.getGroup() : var2.getName()).toLowerCase()) < 0 )
+	            	if (var1.getName().toLowerCase().compareTo(groupOrName(var2)) < 0 )
 	                    return true;
 	                else
 	                    return false;
@@ -63,14 +71,14 @@ class VarSortVector
 	            if(var1.getGroup() != null)
 	            {
 	        		// grouped variables are compared by group
-	            	if (var1.getGroup().toLowerCase().compareTo((var2.getGroup() != null ? var2.getGroup() : var2.getName()).toLowerCase()) < 0 )
+	            	if (var1.getGroup().toLowerCase().compareTo(groupOrName(var2)) < 0 )
 	                    return true;
 	                else
 	                    return false;
 	            }
 	            else
 	            {
-	            	if (var1.getName().toLowerCase().compareTo((var2.getGroup() != null ? var2.getGroup() : var2.getName()).toLowerCase()) < 0 )
+	            	if (var1.getName().toLowerCase().compareTo(groupOrName(var2)) < 0 )
 	                    return true;
 	                else
 	                    return false;
